@@ -1,0 +1,27 @@
+package com.Evtezo.memorablebackgroundchanger.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Every constructor applies the regular typeface from AppStatus, whether the view is inflated or
+ * built in code.
+ */
+public class SimpleFontTextView extends AppCompatTextView {
+    public SimpleFontTextView(Context context) {
+        super(context);
+        setTypeface(AppStatus.getRegularTypeface(context));
+    }
+
+    public SimpleFontTextView(Context context, AttributeSet set) {
+        super(context, set);
+        setTypeface(AppStatus.getRegularTypeface(context));
+    }
+
+    public SimpleFontTextView(Context context, AttributeSet set, int i) {
+        super(context, set, i);
+        setTypeface(AppStatus.getRegularTypeface(context));
+    }
+}
