@@ -1,14 +1,14 @@
 #!/usr/bin/env bash
 # The Android resource step, run by Maven in generate-sources: unpacks the AARs that
 # maven-dependency-plugin copied (classes into target/classes, Robolectric's own into
-# target/aars/test-classes), then has Debian's aapt make the R classes of the app and of every
+# target/test-classes), then has Debian's aapt make the R classes of the app and of every
 # library package, and the resource apk that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
 A=$T/aars
 rm -rf "$A/x" "$T/generated-sources/r"
-mkdir -p "$A/x" "$T/generated-sources/r" "$T/classes/com/android/tools" "$A/test-classes"
+mkdir -p "$A/x" "$T/generated-sources/r" "$T/classes/com/android/tools" "$T/test-classes"
 res=()
 pkgs=()
 unpack() { # aar, folder for its classes
@@ -24,7 +24,7 @@ unpack() { # aar, folder for its classes
     return 0
 }
 for aar in "$A"/app/*.aar; do unpack "$aar" "$T/classes"; done
-for aar in "$A"/test/*.aar; do unpack "$aar" "$A/test-classes"; done
+for aar in "$A"/test/*.aar; do unpack "$aar" "$T/test-classes"; done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors --min-sdk-version 21 --target-sdk-version 34 \
     -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \

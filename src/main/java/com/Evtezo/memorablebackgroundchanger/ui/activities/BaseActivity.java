@@ -29,4 +29,11 @@ public class BaseActivity extends AppCompatActivity {
     public void showAd() {
         adManager.showInterstitial(this);
     }
+
+    /**
+     * Closes every activity of the app's task.
+     */
+    public void exitApp() {
+        finishAffinity();
+    }
 }

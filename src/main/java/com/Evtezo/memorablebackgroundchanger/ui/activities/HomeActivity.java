@@ -414,7 +414,7 @@ public class HomeActivity extends BaseActivity {
             }
         };
         builder.withAdListener(AdFailedToLoadListener);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         AdLoader adLoader = builder.a();
         adLoader.loadAd(adRequest);
@@ -484,7 +484,7 @@ public class HomeActivity extends BaseActivity {
         };
         builder.withAdListener(AdFailedToLoadListener);
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdLoader adLoader = builder.a();
         adLoader.loadAd(adRequest);
     }
@@ -653,7 +653,7 @@ public class HomeActivity extends BaseActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     handleMenuAction(pendingAction);
                 } else {
-                    Snackbar.make(parentLayout, getResources().getString(R.string.give_permission_access), Snackbar.LENGTH_SHORT).j();
+                    Snackbar.make(parentLayout, getResources().getString(R.string.give_permission_access), Snackbar.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -685,10 +685,10 @@ public class HomeActivity extends BaseActivity {
     public void showExitDialog() {
 
         AlertDialog.Builder aDialog = new AlertDialog.Builder(HomeActivity.this);
-        aDialog.a(false);
+        aDialog.setCancelable(false);
 
         View dialog = View.inflate(HomeActivity.this, R.layout.dialogexit, null);
-        aDialog.b(dialog);
+        aDialog.setView(dialog);
 
         // The views are CardViews, which extend FrameLayout.
         FrameLayout btnYes = (CardView) dialog.findViewById(R.id.yes);
@@ -755,7 +755,7 @@ public class HomeActivity extends BaseActivity {
         });
         // Assigned last. The button listeners read exitDialog only when clicked, so it is set by
         // then.
-        exitDialog = aDialog.a();
+        exitDialog = aDialog.create();
     }
 
 }

@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            int rotation = AppHelper.getInstance().getExifRotation(in);
+            int rotation = AppHelper.getInstance().getRotation(in);
             Log.d("rotate", "" + rotation);
             if (rotation != 0) {
                 Matrix matrix = new Matrix();
@@ -657,7 +657,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String imgName = "IMG_" + AppHelper.getInstance().generateFileName();
+            String imgName = "IMG_" + AppHelper.getInstance().getTimeStamp();
             try {
 
                 // A null capture skips saving, but the pre- and post-execute steps still run.
@@ -1074,7 +1074,7 @@ public class MainActivity extends BaseActivity {
                         final Bitmap[] holderBitmap = {loadRotatedBitmap(uri)};
                         //Here we are saving the image before passing it to ucrop
                         final String savedImagePath = AppHelper.getInstance().
-                                saveImageToDirectory(picturesDir, imgName,
+                                saveBitmap(picturesDir, imgName,
                                         holderBitmap[0], Bitmap.CompressFormat.PNG, 100);
 
                         //Now we have to recycle and set null to previous old bitmap

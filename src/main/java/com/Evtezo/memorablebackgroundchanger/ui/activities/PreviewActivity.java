@@ -39,6 +39,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import image.background.segmentation.model.BitmapUtils;
 import image.background.segmentation.model.ImageScaler;
 import image.background.segmentation.model.ModelProvider;
@@ -203,11 +206,11 @@ public class PreviewActivity extends BaseActivity {
     private void processImage() {
         progressHud.c();
 
-        d.b.a.b.b_2.a(() -> {
+        Single.fromCallable(() -> {
             scaleAndCropBitmap();
             decodeSource();
             return false;
-        }).b(d.b.a.i.b_2.a()).a(d.b.a.a.b.b_2.b()).a(result -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                     // A null here means segmentation or decodeSource produced nothing, and the
                     // screen is left through onBackPressed.
                     if (decodedBitmap == null) {
@@ -613,10 +616,10 @@ public class PreviewActivity extends BaseActivity {
 
     public void showSelectOptionDialog() {
         AlertDialog.Builder bottomOptionSelectDialog = new AlertDialog.Builder(this);
-        bottomOptionSelectDialog.a(true);
+        bottomOptionSelectDialog.setCancelable(true);
 
         View bottomSheetView = View.inflate(this, R.layout.dialog_select_option, null);
-        bottomOptionSelectDialog.b(bottomSheetView);
+        bottomOptionSelectDialog.setView(bottomSheetView);
 
         TextView tvJpeg = bottomSheetView.findViewById(R.id.tvJPEG);
         TextView tvPng = bottomSheetView.findViewById(R.id.tvPNG);
@@ -643,7 +646,7 @@ public class PreviewActivity extends BaseActivity {
                 new TempImageSaveTask(drawBitmap).execute();
             }
         });
-        optionDialog = bottomOptionSelectDialog.a();
+        optionDialog = bottomOptionSelectDialog.create();
         optionDialog.show();
     }
 

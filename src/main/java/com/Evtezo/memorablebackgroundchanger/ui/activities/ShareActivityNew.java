@@ -34,7 +34,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Result screen after saving an image. It shows the image and offers sharing, a three-level rating
@@ -147,7 +147,7 @@ public class ShareActivityNew extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
 
@@ -208,9 +208,9 @@ public class ShareActivityNew extends AppCompatActivity {
         badImage.postDelayed(new Runnable() {
             @Override
             public void run() {
-                adManager.startPulse(badImage, null);
-                adManager.startPulse(goodImage, null);
-                adManager.startPulse(excellentImage, null);
+                adManager.playPulse(badImage, null);
+                adManager.playPulse(goodImage, null);
+                adManager.playPulse(excellentImage, null);
             }
         }, 90);
     }
@@ -272,7 +272,7 @@ public class ShareActivityNew extends AppCompatActivity {
             case R.id.share:
                 // The share sheet starts first, then the interstitial.
                 AppHelper.getInstance().shareImage(this, ImagePathh);
-                shareHelper.showAd(this);
+                shareHelper.showInterstitial(this);
                 break;
             case R.id.more_apps:
                 openMoreAppsPage();

@@ -78,7 +78,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialHel
                     return;
                 }
                 startActivity(new Intent(SplashActivity.this, HomeActivity.class));
-                SplashActivity.this.m();
+                SplashActivity.this.finish();
                 adManager.showInterstitial(SplashActivity.this);
             }
         }, 2000);
