@@ -222,6 +222,7 @@ public class PreviewActivity extends BaseActivity {
                             decodedBitmap = null;
                         }
                         onBackPressed();
+                        return;
                     } else {
                         if (decodedBitmap != null && !decodedBitmap.isRecycled()) {
                             decodedBitmap.recycle();
