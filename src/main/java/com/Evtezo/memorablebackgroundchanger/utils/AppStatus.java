@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
+import io.github.inflationx.calligraphy3.TypefaceUtils;
+
 /**
  * Purchase state, network state and the app's typefaces. The purchase is one flag in the default
  * SharedPreferences; nothing in the app sets it, so premium, purchased and ad-free all stay false
@@ -15,9 +17,6 @@ import android.preference.PreferenceManager;
 public class AppStatus {
 
     public static final String KEY_PURCHASED = "isPurchased";
-
-    private static Typeface headerTypeface;
-    private static Typeface regularTypeface;
 
     /**
      * AppOpenManager passes its current activity, which is null when no activity is current (for
@@ -52,17 +51,15 @@ public class AppStatus {
         return isNetworkAvailable(context);
     }
 
+    /**
+     * Loaded once through Calligraphy's typeface cache, so its interceptor keeps the typeface on
+     * inflated views instead of replacing it with the default font.
+     */
     public static Typeface getHeaderTypeface(Context context) {
-        if (headerTypeface == null) {
-            headerTypeface = Typeface.createFromAsset(context.getAssets(), "roboto.ttf");
-        }
-        return headerTypeface;
+        return TypefaceUtils.load(context.getAssets(), "roboto.ttf");
     }
 
     public static Typeface getRegularTypeface(Context context) {
-        if (regularTypeface == null) {
-            regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/NimbusSanL-Reg.otf");
-        }
-        return regularTypeface;
+        return TypefaceUtils.load(context.getAssets(), "fonts/NimbusSanL-Reg.otf");
     }
 }
