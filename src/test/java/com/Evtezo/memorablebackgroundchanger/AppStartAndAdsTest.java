@@ -35,7 +35,6 @@ import com.Evtezo.memorablebackgroundchanger.utils.AppOpenManager;
 import com.Evtezo.memorablebackgroundchanger.utils.AppStatus;
 import com.Evtezo.memorablebackgroundchanger.utils.CustomSquareFrameLayout;
 import com.Evtezo.memorablebackgroundchanger.utils.HeaderTextView;
-import com.Evtezo.memorablebackgroundchanger.utils.InterstitialAdManager;
 import com.Evtezo.memorablebackgroundchanger.utils.PulseAnimationHelper;
 import com.Evtezo.memorablebackgroundchanger.utils.SimpleFontButton;
 import com.Evtezo.memorablebackgroundchanger.utils.SimpleFontTextView;
@@ -69,9 +68,6 @@ public class AppStartAndAdsTest {
     public void setUp() throws Exception {
         Host.start();
         newProcess(Host.app());
-        field(InterstitialAdManager.class, "instance").set(null, null);
-        SplashActivity.interstitialHelper = null;
-        AppOpenManager.isShowingAd = false;
     }
 
     @After
@@ -194,7 +190,9 @@ public class AppStartAndAdsTest {
         Context context = Host.app();
         assertFont("fonts/NimbusSanL-Reg.otf", new SimpleFontTextView(context));
         assertFont("fonts/NimbusSanL-Reg.otf", new SimpleFontButton(context));
-        HeaderTextView header = new HeaderTextView(context);
+        // Inflated through ViewPump, whose Calligraphy default font must not replace it.
+        HeaderTextView header = Robolectric.buildActivity(FolderActivity.class).setup().get()
+                .findViewById(R.id.tvFolderTitle);
         assertFont("roboto.ttf", header);
         CustomSquareFrameLayout square = new CustomSquareFrameLayout(context);
         square.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),

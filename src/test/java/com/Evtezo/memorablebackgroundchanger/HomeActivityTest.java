@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Evtezo.memorablebackgroundchanger.ui.activities.FolderActivity;
@@ -32,9 +31,7 @@ import com.Evtezo.memorablebackgroundchanger.ui.activities.HomeActivity;
 import com.Evtezo.memorablebackgroundchanger.ui.activities.PreviewActivity;
 import com.Evtezo.memorablebackgroundchanger.ui.activities.PurchasePremiumActivity;
 import com.Evtezo.memorablebackgroundchanger.ui.activities.ShareActivityNew;
-import com.Evtezo.memorablebackgroundchanger.ui.activities.SplashActivity;
 import com.Evtezo.memorablebackgroundchanger.utils.AppStatus;
-import com.Evtezo.memorablebackgroundchanger.utils.InterstitialAdManager;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import org.junit.Before;
@@ -46,10 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -59,11 +54,6 @@ public class HomeActivityTest {
     @Before
     public void setUp() {
         Host.start();
-        // Static state that outlives a test: the interstitial singleton, the splash's fallback and
-        // FileProvider's roots (which name the first test's temporary folders).
-        ReflectionHelpers.setStaticField(InterstitialAdManager.class, "instance", null);
-        SplashActivity.interstitialHelper = null;
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     private HomeActivity startHome() {

@@ -16,16 +16,25 @@ import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.Evtezo.memorablebackgroundchanger.ui.activities.SplashActivity;
+import com.Evtezo.memorablebackgroundchanger.utils.AppOpenManager;
+import com.Evtezo.memorablebackgroundchanger.utils.InterstitialAdManager;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -41,8 +50,18 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Creates the manifest's providers as Android would, and the device's MediaStore. */
+    /**
+     * Creates the manifest's providers as Android would, and the device's MediaStore. Static state
+     * that a new process would not have is cleared first: the interstitial singleton, the splash's
+     * fallback helper, the app-open flag, FileProvider's roots (naming an earlier test's folders) and
+     * ButterKnife's pending-click guard.
+     */
     public static void start() {
+        ReflectionHelpers.setStaticField(InterstitialAdManager.class, "instance", null);
+        SplashActivity.interstitialHelper = null;
+        AppOpenManager.isShowingAd = false;
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }

@@ -40,6 +40,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (uri.getPath().contains("thumbnails")) return null; // no thumbnails kept
         if (uri.getLastPathSegment().matches("\\d+")) {
             selection = "_id = ?";
             selectionArgs = new String[]{uri.getLastPathSegment()};

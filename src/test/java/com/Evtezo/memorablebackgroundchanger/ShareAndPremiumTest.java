@@ -32,7 +32,6 @@ import com.Evtezo.memorablebackgroundchanger.ui.activities.PurchasePremiumActivi
 import com.Evtezo.memorablebackgroundchanger.ui.activities.ShareActivityNew;
 import com.Evtezo.memorablebackgroundchanger.ui.activities.SplashActivity;
 import com.Evtezo.memorablebackgroundchanger.utils.AppStatus;
-import com.Evtezo.memorablebackgroundchanger.utils.InterstitialAdManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,9 +89,6 @@ public class ShareAndPremiumTest {
     @Before
     public void setUp() {
         Host.start();
-        SplashActivity.interstitialHelper = null;
-        ReflectionHelpers.setStaticField(InterstitialAdManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     // ---- Share screen
