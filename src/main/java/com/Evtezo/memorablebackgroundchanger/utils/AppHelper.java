@@ -202,12 +202,13 @@ public class AppHelper {
         MyApplication.clearCache(context);
     }
 
+    /** Ads are on unless the user is ad-free. */
     public boolean isAdEnabled(Context context) {
         return !AppStatus.isAdFree(context);
     }
 
     public boolean isNativeAdEnabled(Context context) {
-        return !AppStatus.isAdFree(context);
+        return isAdEnabled(context);
     }
 
     /** Destroys the native ads bound to the ad views in the activity's window. */
