@@ -26,7 +26,7 @@ unpack() { # aar, folder for its classes
 for aar in "$A"/app/*.aar; do unpack "$aar" "$T/classes"; done
 for aar in "$A"/test/*.aar; do unpack "$aar" "$T/test-classes"; done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay --no-version-vectors --min-sdk-version 21 --target-sdk-version 34 \
+aapt package -f -m --auto-add-overlay --no-version-vectors --min-sdk-version 21 --target-sdk-version 29 \
     -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
     -J "$T/generated-sources/r" -F "$T/resources.ap_"

@@ -287,6 +287,12 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, opacityPanel.getVisibility());
         main.onBackPressed();
         assertEquals(View.GONE, opacityPanel.getVisibility());
+        // The tabs stay on screen after the cut-out was touched.
+        View colourTab = main.findViewById(R.id.tvBgColor);
+        assertTrue(colourTab.isShown());
+        click(colourTab);
+        assertTrue(panels[1].isShown());
+        main.onBackPressed();
         assertNull(ShadowDialog.getLatestDialog());
         main.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,6 +21,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
@@ -192,12 +194,15 @@ public class PreviewActivityTest {
     @Test
     public void job14_undoRedo() throws Exception {
         Bitmap shown = open();
-        View undo = preview.findViewById(R.id.ivUndo), redo = preview.findViewById(R.id.ivRedo);
+        ImageView undo = preview.findViewById(R.id.ivUndo), redo = preview.findViewById(R.id.ivRedo);
         ((SeekBar) preview.findViewById(R.id.seekBarBrushSize)).setProgress(0);
         assertFalse(undo.isEnabled());
         stroke(150, 250, 100, 0);
         assertTrue(undo.isEnabled());
         assertFalse(redo.isEnabled());
+        // Enabled and disabled look different.
+        assertNotEquals(((ColorDrawable) undo.getDrawable().getCurrent()).getColor(),
+                ((ColorDrawable) redo.getDrawable().getCurrent()).getColor());
         click(R.id.ivUndo);
         assertEquals(255, alpha(shown, 200, 100));
         assertFalse(undo.isEnabled());

@@ -119,12 +119,12 @@ public class MyApplication extends Application {
         RequestConfiguration.Builder configBuilder = new RequestConfiguration.Builder();
         configBuilder.setTestDeviceIds(testDeviceIds);
         MobileAds.setRequestConfiguration(configBuilder.build());
-        clearGlideCache();
         clearCache(this);
         // The DCIM and Pictures folders under the app's external files directory are wiped at
         // every start. Images saved there do not survive a restart.
         clearDcimFiles(this);
         clearPicturesFiles(this);
+        clearGlideCache();
         // The manager registers itself with the application and process lifecycles, so no
         // reference to it is kept.
         new AppOpenManager(this);

@@ -36,7 +36,7 @@ public class UnifiedNativeAd {
 
     /** Call to action. */
     public String d() {
-        return "Open " + adUnitId;
+        return "Open";
     }
 
     /** Icon: none. */
