@@ -1,5 +1,6 @@
 package com.Evtezo.memorablebackgroundchanger.adapters;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -21,8 +22,8 @@ public class BGBlurAdapter$ViewHolder extends RecyclerView.ViewHolder {
 @BindView(R.id.parentLay)
     RelativeLayout parentLay;
 
-    protected BGBlurAdapter$ViewHolder()
+    protected BGBlurAdapter$ViewHolder(View itemView)
             {
-            super(null);
+            super(itemView);
             }
             }

@@ -1,5 +1,6 @@
 package com.Evtezo.memorablebackgroundchanger.adapters;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -21,8 +22,8 @@ public class BGColorAdapter$ViewHolder extends RecyclerView.ViewHolder {
 @BindView(R.id.parentLay)
     RelativeLayout parentLay;
 
-    protected BGColorAdapter$ViewHolder()
+    protected BGColorAdapter$ViewHolder(View itemView)
             {
-            super(null);
+            super(itemView);
             }
             }

@@ -1,5 +1,6 @@
 package com.Evtezo.memorablebackgroundchanger.adapters;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -19,8 +20,8 @@ public class BrushColorAdapter$ViewHolder extends RecyclerView.ViewHolder {
 @BindView(R.id.parentLay)
     RelativeLayout parentLay;
 
-    protected BrushColorAdapter$ViewHolder()
+    protected BrushColorAdapter$ViewHolder(View itemView)
             {
-            super(null);
+            super(itemView);
             }
             }

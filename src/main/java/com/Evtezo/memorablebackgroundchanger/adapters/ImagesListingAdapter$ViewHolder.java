@@ -1,5 +1,6 @@
 package com.Evtezo.memorablebackgroundchanger.adapters;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -43,8 +44,8 @@ public class ImagesListingAdapter$ViewHolder extends RecyclerView.ViewHolder {
 
 @BindView(R.id.ivRotate)  public ImageView ivRotate;
 
-    protected ImagesListingAdapter$ViewHolder()
+    protected ImagesListingAdapter$ViewHolder(View itemView)
             {
-            super(null);
+            super(itemView);
             }
             }

@@ -1,5 +1,6 @@
 package com.Evtezo.memorablebackgroundchanger.adapters;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,8 +16,8 @@ import com.Evtezo.memorablebackgroundchanger.R;
 public class SamplePhotoAdapter$ViewHolder extends RecyclerView.ViewHolder {
 @BindView(R.id.ivSamplePhoto)  ImageView ivSamplePhoto;
 
-    protected SamplePhotoAdapter$ViewHolder()
+    protected SamplePhotoAdapter$ViewHolder(View itemView)
             {
-            super(null);
+            super(itemView);
             }
             }

@@ -97,7 +97,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     /** Check if ad exists and can be shown. */
     public boolean isAdAvailable() {
         // This only checks that an ad was loaded. A loaded ad is kept until it is shown and
-        // dismissed.
+        // dismissed, or fails to show.
         return appOpenAd != null;
     }
 
@@ -124,7 +124,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                             /** Called when fullscreen content failed to show. */
                             @Override
-                            public void onAdFailedToShowFullScreenContent(AdError adError) {}
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // The ad can't be shown again: it is dropped and a new one fetched.
+                                appOpenAd = null;
+                                fetchAd();
+                            }
 
                             /** Called when fullscreen content is shown. */
                             @Override

@@ -10,8 +10,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
- * A singleton holding at most one loaded interstitial. It loads on creation, reloads after each
- * dismissal, and is cleared when a load or show fails.
+ * A singleton holding at most one loaded interstitial. It loads on creation, is cleared and
+ * reloads at each dismissal, and is cleared when a load or show fails.
  */
 public class InterstitialAdManager {
     private static volatile InterstitialAdManager instance;

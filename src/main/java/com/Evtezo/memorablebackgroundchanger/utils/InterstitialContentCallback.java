@@ -14,8 +14,9 @@ class InterstitialContentCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        // Reloads with the original context. The dismissed ad stays in interstitialAd until the
-        // new load succeeds or fails.
+        // Reloads with the original context. The dismissed ad can't be shown again, so until the
+        // new load succeeds showInterstitial() takes the fallback.
+        loadCallback.adManager.interstitialAd = null;
         loadCallback.adManager.loadInterstitial(loadCallback.context);
     }
 

@@ -540,9 +540,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Returns null for a null uri. The stream is opened twice because decoding uses up the first
-     * one, and the EXIF rotation is read from a fresh stream. A non-zero rotation is applied, so
-     * the saved copy is upright.
+     * Returns null for a null uri, or for an image that can't be opened or decoded. The stream is
+     * opened twice because decoding uses up the first one, and the EXIF rotation is read from a
+     * fresh stream. A non-zero rotation is applied, so the saved copy is upright.
      */
     private Bitmap loadRotatedBitmap(Uri uri) {
         Bitmap rotatedBitmap = null;
@@ -552,6 +552,7 @@ public class MainActivity extends BaseActivity {
                 in = getContentResolver().openInputStream(uri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             }
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             try {
@@ -559,6 +560,7 @@ public class MainActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (bitmap == null) return null;
             int ht = bitmap.getHeight();
             int wt = bitmap.getWidth();
             try {
@@ -608,6 +610,8 @@ public class MainActivity extends BaseActivity {
      * than 1600. The result is therefore 900×1600. A 2000×1000 image gives 1080×540.
      */
     private void fitEditLayoutToImage(Bitmap bitmap) {
+        // The layout keeps this fitted size, so the next image resets it to full size first.
+        hasEditImage = true;
         editChildLayout.getViewTreeObserver().addOnGlobalLayoutListener(new
                                                                                 ViewTreeObserver.OnGlobalLayoutListener() {
                                                                                     @Override
@@ -738,8 +742,10 @@ public class MainActivity extends BaseActivity {
                 bytes.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             // Tell the media scanner about the new file so that it is
             // immediately available to the user.
@@ -817,7 +823,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void accept(Object pos, Object bgItem) {
                 // The layout is reset to full screen so the fit below measures the whole area
-                // rather than the size fitted for a cropped image.
+                // rather than the size fitted for the previous image.
                 if (hasEditImage) {
                     hasEditImage = false;
                     //Reset the parent layout to full screen when new image set
@@ -1072,6 +1078,7 @@ public class MainActivity extends BaseActivity {
                         // bitmap, since an anonymous class may only capture effectively final
                         // locals.
                         final Bitmap[] holderBitmap = {loadRotatedBitmap(uri)};
+                        if (holderBitmap[0] == null) return;
                         //Here we are saving the image before passing it to ucrop
                         final String savedImagePath = AppHelper.getInstance().
                                 saveBitmap(picturesDir, imgName,

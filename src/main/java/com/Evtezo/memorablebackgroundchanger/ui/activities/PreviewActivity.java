@@ -125,6 +125,9 @@ public class PreviewActivity extends BaseActivity {
     private ArrayList<Path> redoPaths = new ArrayList<Path>();
     private Vector<Integer> undoWidths = new Vector<>();
     private Vector<Integer> redoWidths = new Vector<>();
+    // Whether each stroke was a restore, parallel to the width lists.
+    private Vector<Boolean> undoRestores = new Vector<>();
+    private Vector<Boolean> redoRestores = new Vector<>();
     private int touchMode = 0;
 
     /**
@@ -135,10 +138,11 @@ public class PreviewActivity extends BaseActivity {
     private void saveStroke() {
         if (undoPaths.size() >= maxUndoSteps) {
             flattenOldestStroke();
-            // undoPaths and undoWidths are parallel lists and are always added to and removed from
-            // together.
+            // undoPaths, undoWidths and undoRestores are parallel lists and are always added to and
+            // removed from together.
             undoPaths.remove(0);
             undoWidths.remove(0);
+            undoRestores.remove(0);
         }
 
         if (undoPaths.size() == 0) {
@@ -146,6 +150,7 @@ public class PreviewActivity extends BaseActivity {
             ivRedo.setEnabled(false);
         }
         undoWidths.add(brushWidth);
+        undoRestores.add(tvRestore.getCurrentTextColor() == Color.parseColor("#d00ad3"));
         undoPaths.add(currentPath);
         // A fresh Path is needed because the stored one is kept by reference and would otherwise
         // grow with the next stroke.
@@ -420,8 +425,10 @@ public class PreviewActivity extends BaseActivity {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             AppHelper.getInstance().scanFile(this, savedFile.getPath());
             shareImage(savedFile.getPath(), Uri.fromFile(savedFile));
@@ -440,10 +447,16 @@ public class PreviewActivity extends BaseActivity {
             bitmap = BitmapFactory.decodeStream(inputStream);
             InputStream inputStream1 = null;
             try {
-                inputStream.close();
+                if (inputStream != null) inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 inputStream1 = inputStream;
+            }
+            // An image that can't be opened or decoded takes the failure path of processImage.
+            if (bitmap == null) {
+                Toast.makeText(this, getString(R.string.select_another), Toast.LENGTH_SHORT).show();
+                onBackPressed();
+                return;
             }
             imageHeight = bitmap.getHeight();
             imageWidth = bitmap.getWidth();
@@ -613,6 +626,7 @@ public class PreviewActivity extends BaseActivity {
         ivRedo.setEnabled(false);
         redoPaths.clear();
         redoWidths.clear();
+        redoRestores.clear();
     }
 
     public void showSelectOptionDialog() {
@@ -661,6 +675,7 @@ public class PreviewActivity extends BaseActivity {
             if (undoSize == 1) ivUndo.setEnabled(false);
             redoPaths.add(undoPaths.remove(undoSize - 1));
             redoWidths.add(undoWidths.remove(undoSize - 1));
+            redoRestores.add(undoRestores.remove(undoSize - 1));
             if (!ivRedo.isEnabled()) ivRedo.setEnabled(true);
             redrawStrokes();
         }
@@ -785,7 +800,7 @@ public class PreviewActivity extends BaseActivity {
 
     /**
      * Rebuilds the visible image from baseBitmap plus every stroke in undoPaths, each at its own
-     * width. Undo and redo depend on it.
+     * width and as the erase or restore it was. Undo and redo depend on it.
      */
     public void redrawStrokes() {
         // Clearing first matters. baseBitmap is drawn with SRC_OVER, so without the clear, pixels
@@ -794,15 +809,17 @@ public class PreviewActivity extends BaseActivity {
         drawCanvas.drawBitmap(baseBitmap, 0, 0, null);
         for (int j = 0; j < undoPaths.size(); j++) {
             int strokeWidth = undoWidths.get(j);
+            boolean restore = undoRestores.get(j);
             Paint drawPaint = new Paint();
-            drawPaint.setColor(Color.TRANSPARENT);
+            if (restore && brushShader != null) drawPaint.setShader(brushShader);
+            else drawPaint.setColor(Color.TRANSPARENT);
 
             drawPaint.setStyle(Paint.Style.STROKE);
 
             drawPaint.setAntiAlias(true);
             drawPaint.setStrokeJoin(Paint.Join.ROUND);
             drawPaint.setStrokeCap(Paint.Cap.ROUND);
-            drawPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+            drawPaint.setXfermode(new PorterDuffXfermode(restore ? PorterDuff.Mode.SRC_OVER : PorterDuff.Mode.SRC));
             drawPaint.setStrokeWidth(strokeWidth);
             Path p = undoPaths.get(j);
             drawCanvas.drawPath(p, drawPaint);
@@ -818,15 +835,17 @@ public class PreviewActivity extends BaseActivity {
         Canvas editCanvas = new Canvas(baseBitmap);
         for (int j = 0; j < 1; j++) {
             int strokeWidth = undoWidths.get(j);
+            boolean restore = undoRestores.get(j);
             Paint drawPaint = new Paint();
-            drawPaint.setColor(Color.TRANSPARENT);
+            if (restore && brushShader != null) drawPaint.setShader(brushShader);
+            else drawPaint.setColor(Color.TRANSPARENT);
 
             drawPaint.setStyle(Paint.Style.STROKE);
 
             drawPaint.setAntiAlias(true);
             drawPaint.setStrokeJoin(Paint.Join.ROUND);
             drawPaint.setStrokeCap(Paint.Cap.ROUND);
-            drawPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+            drawPaint.setXfermode(new PorterDuffXfermode(restore ? PorterDuff.Mode.SRC_OVER : PorterDuff.Mode.SRC));
             drawPaint.setStrokeWidth(strokeWidth);
             Path p = undoPaths.get(j);
             editCanvas.drawPath(p, drawPaint);
@@ -851,6 +870,7 @@ public class PreviewActivity extends BaseActivity {
             if (redoSize == 1) ivRedo.setEnabled(false);
             undoPaths.add(redoPaths.remove(redoSize - 1));
             undoWidths.add(redoWidths.remove(redoSize - 1));
+            undoRestores.add(redoRestores.remove(redoSize - 1));
             if (!ivUndo.isEnabled()) ivUndo.setEnabled(true);
             redrawStrokes();
         }
@@ -861,8 +881,10 @@ public class PreviewActivity extends BaseActivity {
         ivRedo.setEnabled(false);
         undoPaths.clear();
         undoWidths.clear();
+        undoRestores.clear();
         redoPaths.clear();
         redoWidths.clear();
+        redoRestores.clear();
     }
 
     private class AlphaSeekListener implements SeekBar.OnSeekBarChangeListener {

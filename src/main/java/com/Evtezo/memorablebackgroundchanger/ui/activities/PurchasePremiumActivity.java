@@ -75,6 +75,8 @@ public class PurchasePremiumActivity extends Activity implements PremiumScreen.L
      * shows no ad.
      */
     private void showStatusDialog(DialogState state) {
+        // A LOADING dialog still showing is replaced, not left under the new one.
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
         dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         dialog.setContentView(R.layout.exitalert_dialog);
         dialog.setCancelable(false);
