@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.InputDevice;
@@ -170,6 +171,13 @@ public class MainActivityTest {
         assertNotEquals(69, shadowOf(main).peekNextStartedActivityForResult().requestCode);
         Host.idle(100);
         assertCropShown(main, Color.GREEN, 150);
+
+        // A picked image that can't be opened changes nothing.
+        Bitmap bg = shown(main.findViewById(R.id.ivBackgroundImage));
+        click(main, R.id.llayoutGallery);
+        Host.answer(main, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "99")));
+        Host.idle(1000);
+        assertSame(bg, shown(main.findViewById(R.id.ivBackgroundImage)));
     }
 
     @Test
@@ -328,6 +336,17 @@ public class MainActivityTest {
     public void job23_saveOpensShare() throws Exception {
         MainActivity main = start();
         View area = main.findViewById(R.id.editChildLayout);
+        // Below Q, a write that fails (a file stands where the folder goes) opens no share screen.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Background Changer");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        Host.belowQ(() -> {
+            main.findViewById(R.id.ivSave).performClick();
+            Dialog hud = ShadowDialog.getLatestDialog();
+            Host.waitFor(() -> !hud.isShowing());
+        });
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        assertTrue(folder.delete());
         click(main, R.id.ivSave);
         Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent share = shadowOf(main).getNextStartedActivity();
@@ -364,22 +383,30 @@ public class MainActivityTest {
     public void fitEditLayoutToImageKeepsImageRatio() throws Exception {
         MainActivity main = start();
         Host.grantStorage();
+        View area = main.findViewById(R.id.editChildLayout);
+        // After the default background's fit, a tall crop takes the whole height of the area.
+        crop(main, 100, 300);
+        Host.idle(100);
+        assertEquals(((View) area.getParent()).getHeight(), area.getHeight());
         for (int[] t : new int[][]{{900, 1600, 900, 1600}, {2000, 1000, 1080, 540}}) {
-            click(main, R.id.tvUserImage);
-            click(main, R.id.llayoutGallery);
-            File photo = Host.writePng(Host.photo(10, 10, 0), new File(Host.app().getCacheDir(), "f.png"));
-            Host.answer(main, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-            // The crop app writes an image of the case's size to the requested output.
-            Uri out = shadowOf(main).peekNextStartedActivityForResult().intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
-            Host.writePng(Bitmap.createBitmap(t[0], t[1], Bitmap.Config.ARGB_8888), new File(out.getPath()));
-            Host.answer(main, Activity.RESULT_OK, new Intent().setData(out));
-            View area = main.findViewById(R.id.editChildLayout);
+            crop(main, t[0], t[1]);
             area.layout(0, 0, 1080, 1600);
             area.getViewTreeObserver().dispatchOnGlobalLayout();
             ViewGroup.LayoutParams lp = area.getLayoutParams();
             assertEquals(t[2], lp.width);
             assertEquals(t[3], lp.height);
         }
+    }
+
+    /** A gallery photo for the background, which the crop app returns at this size. */
+    private static void crop(MainActivity main, int width, int height) throws Exception {
+        click(main, R.id.tvUserImage);
+        click(main, R.id.llayoutGallery);
+        File photo = Host.writePng(Host.photo(10, 10, 0), new File(Host.app().getCacheDir(), "f.png"));
+        Host.answer(main, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Uri out = shadowOf(main).peekNextStartedActivityForResult().intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+        Host.writePng(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888), new File(out.getPath()));
+        Host.answer(main, Activity.RESULT_OK, new Intent().setData(out));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.Evtezo.memorablebackgroundchanger;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -148,6 +149,12 @@ public class PreviewActivityTest {
         Host.waitFor(preview::isFinishing);
         assertEquals(preview.getString(R.string.select_another), ShadowToast.getTextOfLatestToast());
         assertNull(view.getDrawable());
+
+        // A photo that can't be opened leaves the same way.
+        ShadowToast.reset();
+        start(new File(Host.app().getCacheDir(), "gone.png"));
+        assertTrue(preview.isFinishing());
+        assertEquals(preview.getString(R.string.select_another), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -220,6 +227,18 @@ public class PreviewActivityTest {
         assertFalse(undo.isEnabled());
         stroke(150, 250, 190, 0);
         assertFalse(redo.isEnabled());
+
+        // A restore stays a restore when history is replayed or flattened.
+        click(R.id.tvRestore);
+        stroke(150, 250, 100, 0);
+        click(R.id.ivUndo);
+        assertEquals(0, alpha(shown, 200, 100));
+        click(R.id.ivRedo);
+        assertEquals(Color.RED, shown.getPixel(200, 100));
+        click(R.id.tvErase);
+        for (int i = 0; i < 10; i++) stroke(150, 250, 250, 0);
+        click(R.id.ivUndo);
+        assertEquals(Color.RED, shown.getPixel(200, 100));
     }
 
     /** Saves through the option dialog's entry and returns the intent of the screen that opens. */
@@ -240,6 +259,18 @@ public class PreviewActivityTest {
     public void job15_saveJpegAndPng() throws Exception {
         open();
         stroke(150, 250, 150, 0);
+        // Below Q, a write that fails (a file stands where the folder goes) opens no share screen.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Background Changer");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        Host.belowQ(() -> {
+            click(R.id.ivSelectOption);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvPNG).performClick();
+            Dialog hud = ShadowDialog.getLatestDialog();
+            Host.waitFor(() -> !hud.isShowing());
+        });
+        assertNull(shadowOf(preview).peekNextStartedActivity());
+        assertTrue(folder.delete());
         Bitmap[] b = new Bitmap[1];
         for (String type : new String[]{"image/jpeg", "image/png"}) {
             Intent in = save(type.endsWith("png") ? R.id.tvPNG : R.id.tvJPEG);
