@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -15,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
@@ -29,6 +31,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -101,14 +104,23 @@ public final class Host {
         return request;
     }
 
-    /** Runs the action as on a device below Android Q (API 28). */
-    public static void belowQ(Runnable action) {
+    /**
+     * Runs a save as a device below Android Q (API 28) would, with a file standing where the app's
+     * Pictures folder goes so that the write fails; returns once the save's progress dialog closes.
+     */
+    public static void failingSaveBelowQ(Runnable save) throws IOException {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Background Changer");
+        folder.getParentFile().mkdirs();
+        if (!folder.createNewFile()) throw new AssertionError(folder + " exists");
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
-            action.run();
+            save.run();
+            Dialog hud = ShadowDialog.getLatestDialog();
+            waitFor(() -> !hud.isShowing());
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            folder.delete();
         }
     }
 

@@ -15,7 +15,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.InputDevice;
@@ -336,17 +335,9 @@ public class MainActivityTest {
     public void job23_saveOpensShare() throws Exception {
         MainActivity main = start();
         View area = main.findViewById(R.id.editChildLayout);
-        // Below Q, a write that fails (a file stands where the folder goes) opens no share screen.
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Background Changer");
-        folder.getParentFile().mkdirs();
-        assertTrue(folder.createNewFile());
-        Host.belowQ(() -> {
-            main.findViewById(R.id.ivSave).performClick();
-            Dialog hud = ShadowDialog.getLatestDialog();
-            Host.waitFor(() -> !hud.isShowing());
-        });
+        // Below Q, a write that fails opens no share screen.
+        Host.failingSaveBelowQ(() -> main.findViewById(R.id.ivSave).performClick());
         assertNull(shadowOf(main).peekNextStartedActivity());
-        assertTrue(folder.delete());
         click(main, R.id.ivSave);
         Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent share = shadowOf(main).getNextStartedActivity();

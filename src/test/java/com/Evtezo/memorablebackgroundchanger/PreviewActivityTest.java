@@ -3,7 +3,6 @@ package com.Evtezo.memorablebackgroundchanger;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -259,18 +258,12 @@ public class PreviewActivityTest {
     public void job15_saveJpegAndPng() throws Exception {
         open();
         stroke(150, 250, 150, 0);
-        // Below Q, a write that fails (a file stands where the folder goes) opens no share screen.
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Background Changer");
-        folder.getParentFile().mkdirs();
-        assertTrue(folder.createNewFile());
-        Host.belowQ(() -> {
+        // Below Q, a write that fails opens no share screen.
+        Host.failingSaveBelowQ(() -> {
             click(R.id.ivSelectOption);
             ShadowDialog.getLatestDialog().findViewById(R.id.tvPNG).performClick();
-            Dialog hud = ShadowDialog.getLatestDialog();
-            Host.waitFor(() -> !hud.isShowing());
         });
         assertNull(shadowOf(preview).peekNextStartedActivity());
-        assertTrue(folder.delete());
         Bitmap[] b = new Bitmap[1];
         for (String type : new String[]{"image/jpeg", "image/png"}) {
             Intent in = save(type.endsWith("png") ? R.id.tvPNG : R.id.tvJPEG);

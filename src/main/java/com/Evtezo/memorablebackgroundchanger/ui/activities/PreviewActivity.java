@@ -768,8 +768,8 @@ public class PreviewActivity extends BaseActivity {
     }
 
     /**
-     * The selected tool is recorded only as a label colour. DrawTouchListener compares against the
-     * same "#d00ad3" literal, so the two must stay identical.
+     * The selected tool is recorded only as a label colour. DrawTouchListener and saveStroke compare
+     * against the same "#d00ad3" literal, so they must stay identical.
      */
     @OnClick({R.id.ivPreviewBack, R.id.ivRedo, R.id.ivSelectOption, R.id.ivUndo, R.id.tvErase, R.id.tvRestore})
     public void onViewClicked(View view) {
