@@ -1,6 +1,6 @@
 /*
  * Stand-in for the KProgressHUD library (not served here): a small modal dialog with a spinner,
- * written from the app's calls (create, c show, b isShowing, a dismiss).
+ * written from the app's calls (create, show, isShowing, dismiss).
  */
 package com.kaopiz.kprogresshud;
 
@@ -28,19 +28,16 @@ public class KProgressHUD {
         return new KProgressHUD(context);
     }
 
-    /** Shows the dialog. */
-    public KProgressHUD c() {
+    public KProgressHUD show() {
         dialog.show();
         return this;
     }
 
-    /** Whether the dialog is showing. */
-    public boolean b() {
+    public boolean isShowing() {
         return dialog.isShowing();
     }
 
-    /** Dismisses the dialog. */
-    public void a() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }

@@ -12,6 +12,8 @@ import android.os.Bundle;
 
 public class UCrop {
 
+    public static final int REQUEST_CROP = 69;
+
     static final String INPUT_URI = "inputUri";
     static final String OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
     static final String ASPECT_X = "aspectX";
@@ -74,32 +76,32 @@ public class UCrop {
         }
 
         /** Colour of the active controls (the crop frame). */
-        public void a(int color) {
+        public void setActiveControlsWidgetColor(int color) {
             bundle.putInt(ACTIVE_COLOR, color);
         }
 
         /** Colour of the toolbar's title and buttons. */
-        public void b(int color) {
+        public void setToolbarWidgetColor(int color) {
             bundle.putInt(WIDGET_COLOR, color);
         }
 
         /** Drawable resource of the toolbar's cancel button. */
-        public void c(int drawableRes) {
+        public void setToolbarCancelDrawable(int drawableRes) {
             bundle.putInt(CANCEL_DRAWABLE, drawableRes);
         }
 
         /** Toolbar colour. */
-        public void d(int color) {
+        public void setToolbarColor(int color) {
             bundle.putInt(TOOLBAR_COLOR, color);
         }
 
         /** Drawable resource of the toolbar's done button. */
-        public void e(int drawableRes) {
+        public void setToolbarCropDrawable(int drawableRes) {
             bundle.putInt(CROP_DRAWABLE, drawableRes);
         }
 
         /** Status bar colour. */
-        public void f(int color) {
+        public void setStatusBarColor(int color) {
             bundle.putInt(STATUS_BAR_COLOR, color);
         }
     }

@@ -586,21 +586,20 @@ public class MainActivity extends BaseActivity {
     private void startCrop(Activity activity, Uri inputUri, Uri outputUri) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        options.d(ContextCompat.getColor(this, R.color.colorGray));
-        options.f(ContextCompat.getColor(this, R.color.transparent));
-        options.c(R.drawable.back_selector);
-        options.e(R.drawable.done_selector);
-        options.b(getResources().getColor(R.color.colorBlack));
-        options.a(ContextCompat.getColor(this, R.color.appToggleColor));
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.colorGray));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.transparent));
+        options.setToolbarCancelDrawable(R.drawable.back_selector);
+        options.setToolbarCropDrawable(R.drawable.done_selector);
+        options.setToolbarWidgetColor(getResources().getColor(R.color.colorBlack));
+        options.setActiveControlsWidgetColor(ContextCompat.getColor(this, R.color.appToggleColor));
         options.setToolbarTitle(getString(R.string.crop));
 
-        UCrop ucropObj = (UCrop.of(inputUri, outputUri));
+        UCrop ucropObj = UCrop.of(inputUri, outputUri);
         // The crop is fixed at 3:4, and each side is bounded at 1440 px.
         ucropObj.withAspectRatio(3.0f, 4.0f);
         ucropObj.withMaxResultSize(1440, 1440);
         ucropObj.withOptions(options);
-        // This request code must match the crop branch in onActivityResult.
-        ucropObj.start(activity, 69);
+        ucropObj.start(activity, UCrop.REQUEST_CROP);
     }
 
     /**
@@ -683,7 +682,7 @@ public class MainActivity extends BaseActivity {
                 bitmap.recycle();
                 bitmap = null;
             }
-            progressHud.a();
+            progressHud.dismiss();
 
         }
 
@@ -691,7 +690,7 @@ public class MainActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressHud.c();
+            progressHud.show();
 
         }
     }
@@ -1110,7 +1109,7 @@ public class MainActivity extends BaseActivity {
                 /*Camera result handled here*/
                 startCropFromPath(this, cameraJpgPath);
             }
-        } else if (requestCode == 69) {/*Crop result handled here*/
+        } else if (requestCode == UCrop.REQUEST_CROP) {/*Crop result handled here*/
             if (resultCode == RESULT_OK) {
                 loadCroppedImage();
             }

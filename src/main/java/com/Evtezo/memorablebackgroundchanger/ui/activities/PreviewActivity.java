@@ -209,7 +209,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void processImage() {
-        progressHud.c();
+        progressHud.show();
 
         Single.fromCallable(() -> {
             scaleAndCropBitmap();
@@ -219,8 +219,8 @@ public class PreviewActivity extends BaseActivity {
                     // A null here means segmentation or decodeSource produced nothing, and the
                     // screen is left through onBackPressed.
                     if (decodedBitmap == null) {
-                        if (progressHud.b())
-                            progressHud.a();
+                        if (progressHud.isShowing())
+                            progressHud.dismiss();
                         Toast.makeText(PreviewActivity.this, getString(R.string.select_another), Toast.LENGTH_SHORT).show();
                         if (decodedBitmap != null && !decodedBitmap.isRecycled()) {
                             decodedBitmap.recycle();
@@ -608,8 +608,8 @@ public class PreviewActivity extends BaseActivity {
         brushImageView.setVisibility(View.VISIBLE);
         brushTexture = BitmapFactory.decodeFile(brushPath);
         brushShader = new BitmapShader(brushTexture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        if (progressHud.b())
-            progressHud.a();
+        if (progressHud.isShowing())
+            progressHud.dismiss();
     }
 
     private void showError(Throwable throwable) {
@@ -1011,7 +1011,7 @@ public class PreviewActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressHud.c();
+            progressHud.show();
         }
 
         @Override
@@ -1031,7 +1031,7 @@ public class PreviewActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 
@@ -1049,7 +1049,7 @@ public class PreviewActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressHud.c();
+            progressHud.show();
         }
 
         @Override
@@ -1063,7 +1063,7 @@ public class PreviewActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            progressHud.a();
+            progressHud.dismiss();
 
         }
     }
