@@ -2,29 +2,30 @@
 package com.google.android.gms.ads;
 
 public class VideoController {
+    public static final int PLAYBACK_STATE_PLAYING = 1;
+
     private VideoLifecycleCallbacks callbacks;
 
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 
-    /** Whether the ad has video: never for a test ad. */
-    public boolean b() {
+    /** Never for a test ad. */
+    public boolean hasVideoContent() {
         return false;
     }
 
-    /** Playback state (1 = playing); without video it is 0, unknown. */
-    public int a() {
+    /** Without video it is 0, unknown. */
+    public int getPlaybackState() {
         return 0;
     }
 
-    /** Pauses the video; there is none to pause. */
-    public void c() {
+    /** There is no video to pause. */
+    public void pause() {
     }
 
     public static class VideoLifecycleCallbacks {
-        /** Called when the video ends. */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

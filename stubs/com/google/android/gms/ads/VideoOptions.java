@@ -8,27 +8,24 @@ public class VideoOptions {
         this.startMuted = startMuted;
     }
 
-    /** Whether videos start muted. */
-    public boolean a() {
+    public boolean getStartMuted() {
         return startMuted;
     }
 
-    /** Whether custom controls were asked for: the builder has no such setting. */
-    public boolean b() {
+    /** The builder has no such setting. */
+    public boolean getCustomControlsRequested() {
         return false;
     }
 
     public static class Builder {
         private boolean startMuted = true;
 
-        /** Sets whether videos start muted. */
-        public Builder a(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             this.startMuted = startMuted;
             return this;
         }
 
-        /** Builds the options. */
-        public VideoOptions a() {
+        public VideoOptions build() {
             return new VideoOptions(startMuted);
         }
     }

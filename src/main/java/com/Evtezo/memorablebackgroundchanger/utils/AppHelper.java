@@ -215,7 +215,7 @@ public class AppHelper {
     public void releaseAds(Activity activity) {
         for (UnifiedNativeAdView adView : findAdViews(activity)) {
             if (adView.getNativeAd() != null) {
-                adView.getNativeAd().a();
+                adView.getNativeAd().destroy();
             }
         }
     }
@@ -224,7 +224,7 @@ public class AppHelper {
     public void releaseCallbacks(Activity activity) {
         for (UnifiedNativeAdView adView : findAdViews(activity)) {
             if (adView.getNativeAd() != null) {
-                adView.getNativeAd().k().setVideoLifecycleCallbacks(null);
+                adView.getNativeAd().getVideoController().setVideoLifecycleCallbacks(null);
             }
         }
     }

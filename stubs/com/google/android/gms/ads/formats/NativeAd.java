@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 
 public interface NativeAd {
     interface Image {
-        /** The image's drawable. */
-        Drawable a();
+        Drawable getDrawable();
     }
 }

@@ -14,58 +14,55 @@ public class UnifiedNativeAd {
         this.adUnitId = adUnitId;
     }
 
-    /** Video controller (the test ad has no video). */
-    public VideoController k() {
+    /** The test ad has no video. */
+    public VideoController getVideoController() {
         return videoController;
     }
 
-    /** Images: none. */
-    public List<NativeAd.Image> g() {
+    /** None. */
+    public List<NativeAd.Image> getImages() {
         return Collections.emptyList();
     }
 
-    /** Headline. */
-    public String e() {
+    public String getHeadline() {
         return "Test ad " + adUnitId;
     }
 
-    /** Body. */
-    public String c() {
+    public String getBody() {
         return "A plain test ad for ad unit " + adUnitId;
     }
 
-    /** Call to action. */
-    public String d() {
+    public String getCallToAction() {
         return "Open";
     }
 
-    /** Icon: none. */
-    public NativeAd.Image f() {
+    /** None. */
+    public NativeAd.Image getIcon() {
         return null;
     }
 
-    /** Price: none. */
-    public String h() {
+    /** None. */
+    public String getPrice() {
         return null;
     }
 
-    /** Store: none. */
-    public String j() {
+    /** None. */
+    public String getStore() {
         return null;
     }
 
-    /** Star rating: none. */
-    public Double i() {
+    /** None. */
+    public Double getStarRating() {
         return null;
     }
 
-    /** Advertiser: none. */
-    public String b() {
+    /** None. */
+    public String getAdvertiser() {
         return null;
     }
 
-    /** Destroys the ad: drops the video callbacks the app set. */
-    public void a() {
+    /** Drops the video callbacks the app set. */
+    public void destroy() {
         videoController.setVideoLifecycleCallbacks(null);
     }
 

@@ -97,13 +97,13 @@ public class HomeActivity extends BaseActivity {
      */
     private void populateDialogAd(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
 
-        VideoController vc = ad.k();
+        VideoController vc = ad.getVideoController();
 
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
+            public void onVideoEnd() {
 
-                super.a();
+                super.onVideoEnd();
             }
         });
 
@@ -112,15 +112,15 @@ public class HomeActivity extends BaseActivity {
 
         // Only one of media view and image view stays visible. Without video, the first image is
         // shown; an empty image list leaves the image view blank.
-        if (vc.b()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            List<NativeAd.Image> images =  ad.g();
+            List<NativeAd.Image> images =  ad.getImages();
             if (images.size() > 0) {
-                mainImageView.setImageDrawable(images.get(0).a());
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
             }
         }
 
@@ -133,46 +133,46 @@ public class HomeActivity extends BaseActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(ad.e());
-        ((TextView) adView.getBodyView()).setText(ad.c());
-        ((Button) adView.getCallToActionView()).setText(ad.d());
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        ((TextView) adView.getBodyView()).setText(ad.getBody());
+        ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
 
         // The icon is GONE when absent. Price, store, stars and advertiser use INVISIBLE, so they
         // keep their layout space.
-        if (ad.f() == null) {
+        if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    ad.f().a());
+                    ad.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (ad.h() == null) {
+        if (ad.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(ad.h());
+            ((TextView) adView.getPriceView()).setText(ad.getPrice());
         }
 
-        if (ad.j() == null) {
+        if (ad.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(ad.j());
+            ((TextView) adView.getStoreView()).setText(ad.getStore());
         }
 
-        if (ad.i() == null) {
+        if (ad.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(ad.i().floatValue());
+                    .setRating(ad.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (ad.b() == null) {
+        if (ad.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(ad.b());
+            ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -221,13 +221,13 @@ public class HomeActivity extends BaseActivity {
      * Same binding as populateDialogAd, for the home screen's ad view.
      */
     private void populateHomeAd(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
-        VideoController vc = ad.k();
+        VideoController vc = ad.getVideoController();
 
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
+            public void onVideoEnd() {
 
-                super.a();
+                super.onVideoEnd();
 
             }
         });
@@ -235,15 +235,15 @@ public class HomeActivity extends BaseActivity {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
-        if (vc.b()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            List<NativeAd.Image> images = ad.g();
+            List<NativeAd.Image> images = ad.getImages();
             if (images.size() > 0) {
-                mainImageView.setImageDrawable(images.get(0).a());
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
             }
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -254,39 +254,39 @@ public class HomeActivity extends BaseActivity {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(ad.e());
-        ((TextView) adView.getBodyView()).setText(ad.c());
-        ((Button) adView.getCallToActionView()).setText(ad.d());
-        if (ad.f() == null) {
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        ((TextView) adView.getBodyView()).setText(ad.getBody());
+        ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
+        if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    ad.f().a());
+                    ad.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (ad.h() == null) {
+        if (ad.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(ad.h());
+            ((TextView) adView.getPriceView()).setText(ad.getPrice());
         }
-        if (ad.j() == null) {
+        if (ad.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(ad.j());
+            ((TextView) adView.getStoreView()).setText(ad.getStore());
         }
-        if (ad.i() == null) {
+        if (ad.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(ad.i().floatValue());
+                    .setRating(ad.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (ad.b() == null) {
+        if (ad.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(ad.b());
+            ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(ad);
@@ -363,7 +363,7 @@ public class HomeActivity extends BaseActivity {
 
 
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.nativeadd));
-        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adsDialog = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
 
@@ -371,16 +371,15 @@ public class HomeActivity extends BaseActivity {
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_unified, null);
 
-                // A previous dialog ad is paused if its video is playing, a() is called on it, and
+                // A previous dialog ad is paused if its video is playing, destroyed, and
                 // the reference is dropped before the new ad takes its place.
                 if (dialogNativeAd != null) {
-                    if (dialogNativeAd.k().b()) {
-                        // 1: video is playing
-                        if (dialogNativeAd.k().a() == 1) {
-                            dialogNativeAd.k().c();
+                    if (dialogNativeAd.getVideoController().hasVideoContent()) {
+                        if (dialogNativeAd.getVideoController().getPlaybackState() == VideoController.PLAYBACK_STATE_PLAYING) {
+                            dialogNativeAd.getVideoController().pause();
                         }
                     }
-                    dialogNativeAd.a();
+                    dialogNativeAd.destroy();
 
                     dialogNativeAd = null;
 
@@ -394,29 +393,27 @@ public class HomeActivity extends BaseActivity {
 
             }
         };
-        builder.forUnifiedNativeAd(adsDialog);
+        builder.forUnifiedNativeAd(adLoadedListener);
 
-        Bundle extras = new Bundle();
-        extras.putString("max_ad_content_rating", "G");
-        VideoOptions.Builder requestfactory = new VideoOptions.Builder();
-        requestfactory.a(false);
-        VideoOptions vc = requestfactory.a();
-        vc.b();
-        vc.a();
-        NativeAdOptions.Builder videoOptions = new NativeAdOptions.Builder();
-        videoOptions.setVideoOptions(vc);
-        builder.withNativeAdOptions(videoOptions.a());
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(false);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        videoOptions.getCustomControlsRequested();
+        videoOptions.getStartMuted();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        builder.withNativeAdOptions(adOptionsBuilder.build());
 
-        AdListener AdFailedToLoadListener = new AdListener() {
+        AdListener adFailedToLoadListener = new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
         };
-        builder.withAdListener(AdFailedToLoadListener);
+        builder.withAdListener(adFailedToLoadListener);
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        AdLoader adLoader = builder.a();
+        AdLoader adLoader = builder.build();
         adLoader.loadAd(adRequest);
 
     }
@@ -429,7 +426,7 @@ public class HomeActivity extends BaseActivity {
 
         AdLoader.Builder builder = new AdLoader.Builder(this,
                 getString(R.string.nativeadd));
-        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adsDialog = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(
                     UnifiedNativeAd ad) {
@@ -438,14 +435,13 @@ public class HomeActivity extends BaseActivity {
 
 
                 if (homeNativeAd != null) {
-                    if (homeNativeAd.k().b()) {
+                    if (homeNativeAd.getVideoController().hasVideoContent()) {
 
-                        // 1: video is playing
-                        if (homeNativeAd.k().a() == 1) {
-                            homeNativeAd.k().c();
+                        if (homeNativeAd.getVideoController().getPlaybackState() == VideoController.PLAYBACK_STATE_PLAYING) {
+                            homeNativeAd.getVideoController().pause();
                         }
                     }
-                    homeNativeAd.a();
+                    homeNativeAd.destroy();
 
                     homeNativeAd = null;
 
@@ -462,30 +458,28 @@ public class HomeActivity extends BaseActivity {
             }
         };
 
-        builder.forUnifiedNativeAd(adsDialog);
+        builder.forUnifiedNativeAd(adLoadedListener);
 
 
-        Bundle extras = new Bundle();
-        extras.putString("max_ad_content_rating", "G");
-        VideoOptions.Builder requestfactory = new VideoOptions.Builder();
-        requestfactory.a(false);
-        VideoOptions vc = requestfactory.a();
-        vc.b();
-        vc.a();
-        NativeAdOptions.Builder videoOptions = new NativeAdOptions.Builder();
-        videoOptions.setVideoOptions(vc);
-        builder.withNativeAdOptions(videoOptions.a());
-        AdListener AdFailedToLoadListener = new AdListener() {
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(false);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        videoOptions.getCustomControlsRequested();
+        videoOptions.getStartMuted();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        builder.withNativeAdOptions(adOptionsBuilder.build());
+        AdListener adFailedToLoadListener = new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
 
             }
         };
-        builder.withAdListener(AdFailedToLoadListener);
+        builder.withAdListener(adFailedToLoadListener);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdLoader adLoader = builder.a();
+        AdLoader adLoader = builder.build();
         adLoader.loadAd(adRequest);
     }
 
@@ -703,14 +697,13 @@ public class HomeActivity extends BaseActivity {
                 // The dialog ad is paused and released before the dialog closes, so no ad outlives
                 // it.
                 if (dialogNativeAd != null) {
-                    if (dialogNativeAd.k().b()) {
-                        // 1: video is playing
-                        if (dialogNativeAd.k().a() == 1) {
-                            dialogNativeAd.k().c();
+                    if (dialogNativeAd.getVideoController().hasVideoContent()) {
+                        if (dialogNativeAd.getVideoController().getPlaybackState() == VideoController.PLAYBACK_STATE_PLAYING) {
+                            dialogNativeAd.getVideoController().pause();
                         }
                     }
 
-                    dialogNativeAd.a();
+                    dialogNativeAd.destroy();
 
                     dialogNativeAd = null;
 
@@ -735,13 +728,12 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (dialogNativeAd != null) {
-                    if (dialogNativeAd.k().b()) {
-                        // 1: video is playing
-                        if (dialogNativeAd.k().a() == 1) {
-                            dialogNativeAd.k().c();
+                    if (dialogNativeAd.getVideoController().hasVideoContent()) {
+                        if (dialogNativeAd.getVideoController().getPlaybackState() == VideoController.PLAYBACK_STATE_PLAYING) {
+                            dialogNativeAd.getVideoController().pause();
                         }
                     }
-                    dialogNativeAd.a();
+                    dialogNativeAd.destroy();
 
                     dialogNativeAd = null;
 
