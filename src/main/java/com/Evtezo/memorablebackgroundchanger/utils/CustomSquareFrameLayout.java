@@ -14,16 +14,16 @@ public class CustomSquareFrameLayout extends FrameLayout {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Height is set to the width spec, so the layout is always square whatever height the
         // parent offers.
-        setMeasuredDimension(i, i);
+        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // Width is passed as the height too, so size-change handling sees a square.
-        super.onSizeChanged(i, i, i3, i4);
+        super.onSizeChanged(w, w, oldw, oldh);
     }
 }

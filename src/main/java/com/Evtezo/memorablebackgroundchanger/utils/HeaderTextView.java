@@ -15,13 +15,13 @@ public class HeaderTextView extends AppCompatTextView {
         setTypeface(AppStatus.getHeaderTypeface(context));
     }
 
-    public HeaderTextView(Context context, AttributeSet set) {
-        super(context, set);
+    public HeaderTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setTypeface(AppStatus.getHeaderTypeface(context));
     }
 
-    public HeaderTextView(Context context, AttributeSet set, int i) {
-        super(context, set, i);
+    public HeaderTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setTypeface(AppStatus.getHeaderTypeface(context));
     }
 }

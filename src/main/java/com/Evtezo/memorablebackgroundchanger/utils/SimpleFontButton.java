@@ -15,13 +15,13 @@ public class SimpleFontButton extends AppCompatButton {
         setTypeface(AppStatus.getRegularTypeface(context));
     }
 
-    public SimpleFontButton(Context context, AttributeSet set) {
-        super(context, set);
+    public SimpleFontButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setTypeface(AppStatus.getRegularTypeface(context));
     }
 
-    public SimpleFontButton(Context context, AttributeSet set, int i) {
-        super(context, set, i);
+    public SimpleFontButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setTypeface(AppStatus.getRegularTypeface(context));
     }
 }

@@ -15,13 +15,13 @@ public class SimpleFontTextView extends AppCompatTextView {
         setTypeface(AppStatus.getRegularTypeface(context));
     }
 
-    public SimpleFontTextView(Context context, AttributeSet set) {
-        super(context, set);
+    public SimpleFontTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setTypeface(AppStatus.getRegularTypeface(context));
     }
 
-    public SimpleFontTextView(Context context, AttributeSet set, int i) {
-        super(context, set, i);
+    public SimpleFontTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setTypeface(AppStatus.getRegularTypeface(context));
     }
 }

@@ -77,7 +77,7 @@ public class HomeActivity extends BaseActivity {
     TextView tvGoPremium;
     @BindView(R.id.tvPrivacyPolicy)
     TextView tvPrivacyPolicy;
-    private PulseAnimationHelper adManager2;
+    private PulseAnimationHelper pulseHelper;
     Uri cameraImageUri;
     /**
      * Set by handleMenuAction before its permission checks, so onRequestPermissionsResult can
@@ -571,17 +571,17 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.activity_home);
         // Must follow setContentView so the bound views exist.
         ButterKnife.bind(HomeActivity.this);
-        adManager2 = PulseAnimationHelper.getInstance();
-        adManager2.playPulse(tvGoPremium, null);
+        pulseHelper = PulseAnimationHelper.getInstance();
+        pulseHelper.playPulse(tvGoPremium, null);
         // Both font files must be present in assets; createFromAsset throws otherwise.
-        Typeface custom_font = Typeface.createFromAsset(getAssets(), "roboto.ttf");
-        Typeface custom_font1 = Typeface.createFromAsset(getAssets(), "birthland.otf");
+        Typeface robotoTypeface = Typeface.createFromAsset(getAssets(), "roboto.ttf");
+        Typeface birthlandTypeface = Typeface.createFromAsset(getAssets(), "birthland.otf");
 
         TextView tvHomeTitle = findViewById(R.id.tvHomeTitle);
         TextView tvHomeTitle1 = findViewById(R.id.tvHomeTitle1);
 
-        tvHomeTitle.setTypeface(custom_font);
-        tvHomeTitle1.setTypeface(custom_font1);
+        tvHomeTitle.setTypeface(robotoTypeface);
+        tvHomeTitle1.setTypeface(birthlandTypeface);
     }
 
     @OnClick({R.id.btnCamera, R.id.btnGallery, R.id.btnMyCreation, R.id.tvGoPremium, R.id.tvPrivacyPolicy})

@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
     String cameraJpgPath, cameraPngPath;
     File picturesDir;
     File savedFile;
-    PulseAnimationHelper adManager3;
+    PulseAnimationHelper pulseHelper;
     int viewWidth, viewHeight;
     private boolean hasEditImage, isUserImageBg;
     Bitmap bgBitmap;
@@ -1193,8 +1193,8 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         // Views must be bound before any of the setup below touches them.
         ButterKnife.bind(this);
-        adManager3 = PulseAnimationHelper.getInstance();
-        adManager3.playPulse(rLayoutWatermark, null);
+        pulseHelper = PulseAnimationHelper.getInstance();
+        pulseHelper.playPulse(rLayoutWatermark, null);
 
         ivEditLayoutImage.setOnTouchListener(new TransformTouchListener());
         //Remove-bg image path

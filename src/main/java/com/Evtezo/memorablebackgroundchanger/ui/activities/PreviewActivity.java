@@ -106,9 +106,9 @@ public class PreviewActivity extends BaseActivity {
     private Point screenSize;
     private int imageWidth;
     private int imageHeight;
-    private int maxStrokes = 20;
+    private int maxPointCount = 20;
     private int pointCount;
-    private int alphaProgress = 0;
+    private int brushOffset = 0;
     private int maxUndoSteps = 10;
     private float brushSize = 70;
     private int brushWidth;
@@ -252,11 +252,11 @@ public class PreviewActivity extends BaseActivity {
 
     private void scaleAndCropBitmap() {
         // Scale image down
-        SegmentationModel imageConfig = ModelProvider.getModel();
+        SegmentationModel model = ModelProvider.getModel();
         // The longer side is scaled to the model's input size and the aspect ratio kept. With an
         // input size of 500, a 4000x3000 image becomes 500x375.
         float scaleFactor =
-                imageConfig.getInputSize() / (float) Math.max(imageWidth, imageHeight);
+                model.getInputSize() / (float) Math.max(imageWidth, imageHeight);
         int scaledWidth = Math.round(imageWidth * scaleFactor);
         int scaledHeight = Math.round(imageHeight * scaleFactor);
 
@@ -266,7 +266,7 @@ public class PreviewActivity extends BaseActivity {
                         scaledWidth,
                         scaledHeight);
 
-        Bitmap maskBitmap = imageConfig.segment(scaledBitmap);
+        Bitmap maskBitmap = model.segment(scaledBitmap);
         // Each intermediate bitmap is recycled as soon as the next one has been derived from it.
         if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
             scaledBitmap.recycle();
@@ -336,23 +336,23 @@ public class PreviewActivity extends BaseActivity {
         seekBarBrushSize.setProgress((int) (brushSize - 20));
         seekBarBrushSize.setOnSeekBarChangeListener(new SizeSeekListener());
         seekBarBrushAlpha.setMax(350);
-        seekBarBrushAlpha.setProgress(alphaProgress);
-        seekBarBrushAlpha.setOnSeekBarChangeListener(new AlphaSeekListener());
+        seekBarBrushAlpha.setProgress(brushOffset);
+        seekBarBrushAlpha.setOnSeekBarChangeListener(new OffsetSeekListener());
     }
 
     private void addLinePoint(Bitmap bitmap, float xCoord, float yCoord) {
-        // pointCount stops at maxStrokes (20). Reaching it sets strokeLimitReached, which onTouch
+        // pointCount stops at maxPointCount (20). Reaching it sets strokeLimitReached, which onTouch
         // uses to keep a second finger from cancelling the stroke.
-        if (pointCount < maxStrokes) {
+        if (pointCount < maxPointCount) {
             pointCount++;
-            if (pointCount == maxStrokes) strokeLimitReached = true;
+            if (pointCount == maxPointCount) strokeLimitReached = true;
         }
         // Maps view coordinates to bitmap coordinates. With a pan offset of 100 and zoom 2, a
         // touch at x = 300 maps to bitmap x = 100.
         float imageZoom = getImageZoom();
-        // Shifting y up by alphaProgress (0 to 350 from its seekbar) lets the stroke land above
+        // Shifting y up by brushOffset (0 to 350 from its seekbar) lets the stroke land above
         // the finger.
-        yCoord -= alphaProgress;
+        yCoord -= brushOffset;
         PointF transForm = getImageOffset();
 
         // Map the touch point into bitmap coordinates
@@ -397,9 +397,9 @@ public class PreviewActivity extends BaseActivity {
             fos.close();
             contentValues.get(MediaStore.MediaColumns.RELATIVE_PATH);
             contentValues.get(MediaStore.MediaColumns.DISPLAY_NAME);
-            String thumbImagePath = AppHelper.getInstance().getPathFromUri(this, imageUri);
-            AppHelper.getInstance().scanFile(this, thumbImagePath);
-            shareImage(thumbImagePath, imageUri);
+            String imagePath = AppHelper.getInstance().getPathFromUri(this, imageUri);
+            AppHelper.getInstance().scanFile(this, imagePath);
+            shareImage(imagePath, imageUri);
         } else {
             File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Background Changer");
             if (!directory.exists()) {
@@ -445,12 +445,12 @@ public class PreviewActivity extends BaseActivity {
                 e.printStackTrace();
             }
             bitmap = BitmapFactory.decodeStream(inputStream);
-            InputStream inputStream1 = null;
+            InputStream rotationStream = null;
             try {
                 if (inputStream != null) inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
-                inputStream1 = inputStream;
+                rotationStream = inputStream;
             }
             // An image that can't be opened or decoded takes the failure path of processImage.
             if (bitmap == null) {
@@ -463,11 +463,11 @@ public class PreviewActivity extends BaseActivity {
             try {
                 // The first stream was consumed by decodeStream, so the rotation is read from a
                 // second stream.
-                inputStream1 = getContentResolver().openInputStream(photoUri);
+                rotationStream = getContentResolver().openInputStream(photoUri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            int orientation = AppHelper.getInstance().getRotation(inputStream1);
+            int orientation = AppHelper.getInstance().getRotation(rotationStream);
             Log.d("rotate", "" + orientation);
             if (orientation != 0) {
                 Matrix matrix = new Matrix();
@@ -520,7 +520,7 @@ public class PreviewActivity extends BaseActivity {
 
     private void startStroke(float xCoord, float yCoord) {
         float imageZoom = getImageZoom();
-        yCoord -= alphaProgress;
+        yCoord -= brushOffset;
 
         // A new stroke drops the redo history, since the undone strokes no longer follow the
         // current state.
@@ -686,9 +686,9 @@ public class PreviewActivity extends BaseActivity {
      * events do not accumulate.
      */
     public void updateBrushOffset() {
-        float diameter = alphaProgress - this.brushImageView.offset;
-        this.brushImageView.centerY += diameter;
-        this.brushImageView.offset = alphaProgress;
+        float offsetChange = brushOffset - this.brushImageView.offset;
+        this.brushImageView.centerY += offsetChange;
+        this.brushImageView.offset = brushOffset;
         this.brushImageView.invalidate();
     }
 
@@ -701,7 +701,7 @@ public class PreviewActivity extends BaseActivity {
      * The cursor radius is in screen pixels, unlike brushWidth, which is in bitmap pixels.
      */
     public void updateBrushCursor(float x, float y) {
-        this.brushImageView.offset = alphaProgress;
+        this.brushImageView.offset = brushOffset;
         this.brushImageView.centerX = x;
         this.brushImageView.centerY = y;
         this.brushImageView.radius = brushSize / 2;
@@ -887,18 +887,18 @@ public class PreviewActivity extends BaseActivity {
         redoRestores.clear();
     }
 
-    private class AlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
-        AlphaSeekListener() {
+    private class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
+        OffsetSeekListener() {
         }
 
-        public void onStopTrackingTouch(SeekBar seekbar) {
+        public void onStopTrackingTouch(SeekBar seekBar) {
         }
 
-        public void onStartTrackingTouch(SeekBar seekbar) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
         }
 
-        public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-            alphaProgress = i;
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            brushOffset = progress;
             updateBrushOffset();
         }
     }
@@ -907,14 +907,14 @@ public class PreviewActivity extends BaseActivity {
         SizeSeekListener() {
         }
 
-        public void onStopTrackingTouch(SeekBar seekbar) {
+        public void onStopTrackingTouch(SeekBar seekBar) {
         }
 
-        public void onStartTrackingTouch(SeekBar seekbar) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
         }
 
-        public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-            brushSize = i + 20;
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            brushSize = progress + 20;
             updateBrushSize();
         }
     }
@@ -990,8 +990,8 @@ public class PreviewActivity extends BaseActivity {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            final SegmentationModel imageSegmentationConfig = ModelProvider.getModel();
-            return imageSegmentationConfig.initialize(PreviewActivity.this);
+            final SegmentationModel model = ModelProvider.getModel();
+            return model.initialize(PreviewActivity.this);
         }
     }
 

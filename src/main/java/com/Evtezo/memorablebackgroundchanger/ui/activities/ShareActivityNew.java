@@ -87,7 +87,7 @@ public class ShareActivityNew extends AppCompatActivity {
     ImageView imageVieww;
     AdView adView;
     LinearLayoutCompat helpLayout;
-    InterstitialAdManager shareHelper;
+    InterstitialAdManager adManager;
     SharedPreferences.Editor prefsEditor;
     SharedPreferences prefs;
     /**
@@ -95,8 +95,8 @@ public class ShareActivityNew extends AppCompatActivity {
      * a tap, even though it starts at 0.
      */
     int selectedRating = 0;
-    private String ImagePathh;
-    private PulseAnimationHelper adManager;
+    private String imagePath;
+    private PulseAnimationHelper pulseHelper;
 
     private void setFeedbackVisible(boolean visible) {
         int visibility = visible ? View.VISIBLE : View.GONE;
@@ -168,11 +168,11 @@ public class ShareActivityNew extends AppCompatActivity {
 
         ButterKnife.bind(this);
 
-        shareHelper = InterstitialAdManager.getInstance(this);
+        adManager = InterstitialAdManager.getInstance(this);
         rateImage.setColorFilter(ContextCompat.getColor(this, R.color.white));
-        ImagePathh = getIntent().getStringExtra("savedImagePath");
+        imagePath = getIntent().getStringExtra("savedImagePath");
         Uri.parse(getIntent().getStringExtra("savedImageUri"));
-        adManager = PulseAnimationHelper.getInstance();
+        pulseHelper = PulseAnimationHelper.getInstance();
 
         adView = findViewById(R.id.adView);
         helpLayout = findViewById(R.id.lay_helpAndFeedback);
@@ -198,7 +198,7 @@ public class ShareActivityNew extends AppCompatActivity {
         prefsEditor = prefs.edit();
 
         // Loads from the file path in "savedImagePath".
-        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(this.ImagePathh);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(this.imagePath);
         requestBuilder = requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
         requestBuilder.into(imageVieww);
 
@@ -208,9 +208,9 @@ public class ShareActivityNew extends AppCompatActivity {
         badImage.postDelayed(new Runnable() {
             @Override
             public void run() {
-                adManager.playPulse(badImage, null);
-                adManager.playPulse(goodImage, null);
-                adManager.playPulse(excellentImage, null);
+                pulseHelper.playPulse(badImage, null);
+                pulseHelper.playPulse(goodImage, null);
+                pulseHelper.playPulse(excellentImage, null);
             }
         }, 90);
     }
@@ -271,8 +271,8 @@ public class ShareActivityNew extends AppCompatActivity {
                 break;
             case R.id.share:
                 // The share sheet starts first, then the interstitial.
-                AppHelper.getInstance().shareImage(this, ImagePathh);
-                shareHelper.showInterstitial(this);
+                AppHelper.getInstance().shareImage(this, imagePath);
+                adManager.showInterstitial(this);
                 break;
             case R.id.more_apps:
                 openMoreAppsPage();
@@ -313,14 +313,14 @@ public class ShareActivityNew extends AppCompatActivity {
         }
     }
 
-    public void sendFeedbackEmail(Context cx, String title, String body, String receiver, String chooseerTitle) {
+    public void sendFeedbackEmail(Context cx, String title, String body, String receiver, String chooserTitle) {
         try {
             // SENDTO with a mailto URI limits the chooser to email apps. The receiver comes from a
             // string resource.
             Intent i = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", receiver, null));
             i.putExtra(Intent.EXTRA_SUBJECT, title);
             i.putExtra(Intent.EXTRA_TEXT, body);
-            startActivityForResult(Intent.createChooser(i, chooseerTitle), 9999);
+            startActivityForResult(Intent.createChooser(i, chooserTitle), 9999);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

@@ -41,12 +41,12 @@ public class SplashActivity extends AppCompatActivity implements InterstitialHel
         setContentView(R.layout.activity_splash);
         interstitialHelper = InterstitialHelperBuilder.with(this, this).build();
         adManager = InterstitialAdManager.getInstance(this);
-        Typeface typeface = Typeface.createFromAsset(getAssets(), "roboto.ttf");
-        Typeface typeface1 = Typeface.createFromAsset(getAssets(), "birthland.otf");
+        Typeface robotoTypeface = Typeface.createFromAsset(getAssets(), "roboto.ttf");
+        Typeface birthlandTypeface = Typeface.createFromAsset(getAssets(), "birthland.otf");
         TextView title1 =findViewById(R.id.tvSplashTitle);
         TextView title2 =findViewById(R.id.tvSplashTitle1);
-        title1.setTypeface(typeface);
-        title2.setTypeface(typeface1);
+        title1.setTypeface(robotoTypeface);
+        title2.setTypeface(birthlandTypeface);
 
 
         // One one-time product and two subscriptions are registered with the billing connector.
