@@ -1,6 +1,7 @@
 package app.shadow;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -35,7 +36,7 @@ public class ArcShadowDrawer {
     private static final float[] linearStops;
 
     static {
-        DEFAULT_BASE_COLOR = -16777216;;
+        DEFAULT_BASE_COLOR = Color.BLACK;
         radialColors = new int[4];
         linearColors = new int[3];
         // Entries 1 and 2 are overwritten on every corner draw.
@@ -55,7 +56,7 @@ public class ArcShadowDrawer {
         shadowPaint = new Paint();
         // Must run after shadowPaint is created, because it sets that paint's colour.
         setBaseColor(baseColor);
-        mCornerShadowPaint.setColor(0);
+        mCornerShadowPaint.setColor(Color.TRANSPARENT);
         radialPaint = new Paint(Paint.DITHER_FLAG);
         radialPaint.setStyle(Paint.Style.FILL);
         // Copies radialPaint's dither flag and fill style, so it has to follow their setup.
@@ -103,7 +104,7 @@ public class ArcShadowDrawer {
         Path circlePath = mCornerShadowPath;
 
         if (drawSlice) {
-            radialColors[0] = 0;
+            radialColors[0] = Color.TRANSPARENT;
             radialColors[1] = clearColor;
             radialColors[2] = midColor;
             radialColors[3] = darkColor;
@@ -116,7 +117,7 @@ public class ArcShadowDrawer {
             circlePath.close();
             bounds.inset(-offsetY, -offsetY);
 
-            radialColors[0] = 0;
+            radialColors[0] = Color.TRANSPARENT;
             radialColors[1] = darkColor;
             radialColors[2] = midColor;
             radialColors[3] = clearColor;

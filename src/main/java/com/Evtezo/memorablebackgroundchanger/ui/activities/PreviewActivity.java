@@ -926,8 +926,7 @@ public class PreviewActivity extends BaseActivity {
             // zoom, but once strokeLimitReached is set (20 move points into a stroke), extra
             // fingers are ignored and the stroke keeps drawing.
             if (motionevent.getPointerCount() == 1 || strokeLimitReached) {
-                // Action codes are the MotionEvent constants: 0 down, 2 move, 1 up, 6 pointer up.
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     pointInBounds = false;
                     // The down event is forwarded so touchImageView already has it if a second
                     // finger later starts a pan or zoom.
@@ -937,7 +936,7 @@ public class PreviewActivity extends BaseActivity {
                     strokeLimitReached = false;
                     startStroke(motionevent.getX(), motionevent.getY());
                     updateBrushCursor(motionevent.getX(), motionevent.getY());
-                } else if (action == 2) {
+                } else if (action == MotionEvent.ACTION_MOVE) {
                     // touchMode is 1 only after a single-finger down, so moves that follow a pan
                     // or zoom draw nothing until the next down.
                     if (touchMode == 1) {
@@ -952,7 +951,7 @@ public class PreviewActivity extends BaseActivity {
                         else if (tvRestore.getCurrentTextColor() == Color.parseColor("#d00ad3"))
                             restoreStroke();
                     }
-                } else if (action == 1 || action == 6) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                     // A stroke that never reached a point strictly inside the bitmap is not added
                     // to history.
                     if (touchMode == 1 && pointInBounds)
@@ -976,7 +975,7 @@ public class PreviewActivity extends BaseActivity {
             }
             // Checked again here because the multi-finger branch above sets touchMode to 2 even on
             // an up event.
-            if (action == 1 || action == 6) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                 touchMode = 0;
             }
             return true;
