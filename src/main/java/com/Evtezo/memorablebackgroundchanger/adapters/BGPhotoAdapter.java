@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.Evtezo.memorablebackgroundchanger.R;
-import com.Evtezo.memorablebackgroundchanger.utils.AppHelper;
 import com.Evtezo.memorablebackgroundchanger.utils.PairCallback;
 import com.bumptech.glide.Glide;
 
@@ -37,7 +36,6 @@ public class BGPhotoAdapter extends RecyclerView.Adapter<BGPhotoAdapter.ViewHold
         this.listener = callback;
         this.context = context;
         this.photoUrl = photoUrl;
-        final int width = AppHelper.getInstance().getScreenSize(context)[0];
     }
 
     @NonNull

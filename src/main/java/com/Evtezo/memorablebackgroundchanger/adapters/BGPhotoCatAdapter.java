@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.Evtezo.memorablebackgroundchanger.R;
-import com.Evtezo.memorablebackgroundchanger.utils.AppHelper;
 import com.Evtezo.memorablebackgroundchanger.utils.PairCallback;
 
 import java.util.ArrayList;
@@ -36,7 +35,6 @@ public class BGPhotoCatAdapter extends RecyclerView.Adapter<BGPhotoCatAdapter.Vi
         this.categories = categories;
         this.listener = callback;
         this.context = context;
-        final int width = AppHelper.getInstance().getScreenSize(context)[0];
     }
 
     @NonNull

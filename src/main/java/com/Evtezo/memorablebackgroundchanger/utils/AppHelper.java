@@ -11,7 +11,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -47,12 +46,6 @@ public class AppHelper {
     /** A progress HUD for the context, not yet shown. */
     public KProgressHUD createProgressHud(Context context) {
         return KProgressHUD.create(context);
-    }
-
-    /** Width and height of the screen in pixels. */
-    public int[] getScreenSize(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
     /** The view as it draws now, or null while it has no size. */

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
@@ -317,7 +316,7 @@ public class HomeActivity extends BaseActivity {
                 // onActivityResult reads it for request 1002 instead of the result Intent.
                 cameraImageUri = FileProvider.getUriForFile(
                         this,
-                        this.getPackageName().toString() + ".provider",
+                        this.getPackageName() + ".provider",
                         photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         cameraImageUri);
@@ -337,7 +336,6 @@ public class HomeActivity extends BaseActivity {
     private File createImageFile() throws IOException {
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_DCIM);
         File image = File.createTempFile("JPEG_removebg_", ".jpg", storageDir);
-        String mCurrentPhotoPath = image.getAbsolutePath();
 
 
         return image;
@@ -586,12 +584,9 @@ public class HomeActivity extends BaseActivity {
 
     @OnClick({R.id.btnCamera, R.id.btnGallery, R.id.btnMyCreation, R.id.tvGoPremium, R.id.tvPrivacyPolicy})
     public void onViewClicked(View view) {
-        // This local shadows the field; the field is only updated inside handleMenuAction.
-        String pendingAction;
         switch (view.getId()) {
             case R.id.btnGallery:
-                pendingAction = "ACTION_OPEN_GALLERY";
-                handleMenuAction(pendingAction);
+                handleMenuAction("ACTION_OPEN_GALLERY");
                 break;
             case R.id.tvPrivacyPolicy:
                 Uri uri = Uri.parse(getString(R.string.privacyUrl));
@@ -602,12 +597,10 @@ public class HomeActivity extends BaseActivity {
                 }
                 break;
             case R.id.btnCamera:
-                pendingAction = "CAMERA";
-                handleMenuAction(pendingAction);
+                handleMenuAction("CAMERA");
                 break;
             case R.id.btnMyCreation:
-                pendingAction = "ACTION_GALLERY_CREATIONS";
-                handleMenuAction(pendingAction);
+                handleMenuAction("ACTION_GALLERY_CREATIONS");
                 break;
             case R.id.tvGoPremium:
                 openPremiumPurchase();
@@ -678,16 +671,16 @@ public class HomeActivity extends BaseActivity {
      */
     public void showExitDialog() {
 
-        AlertDialog.Builder aDialog = new AlertDialog.Builder(HomeActivity.this);
-        aDialog.setCancelable(false);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(HomeActivity.this);
+        dialogBuilder.setCancelable(false);
 
-        View dialog = View.inflate(HomeActivity.this, R.layout.dialogexit, null);
-        aDialog.setView(dialog);
+        View dialogView = View.inflate(HomeActivity.this, R.layout.dialogexit, null);
+        dialogBuilder.setView(dialogView);
 
         // The views are CardViews, which extend FrameLayout.
-        FrameLayout btnYes = (CardView) dialog.findViewById(R.id.yes);
-        FrameLayout btnCancel = (CardView) dialog.findViewById(R.id.cancel);
-        dialogAdLayout = dialog.findViewById(R.id.adlayout);
+        FrameLayout btnYes = dialogView.findViewById(R.id.yes);
+        FrameLayout btnCancel = dialogView.findViewById(R.id.cancel);
+        dialogAdLayout = dialogView.findViewById(R.id.adlayout);
         if (!AppStatus.isPremium(HomeActivity.this)) {
             loadDialogAd();
         }
@@ -747,7 +740,7 @@ public class HomeActivity extends BaseActivity {
         });
         // Assigned last. The button listeners read exitDialog only when clicked, so it is set by
         // then.
-        exitDialog = aDialog.create();
+        exitDialog = dialogBuilder.create();
     }
 
 }

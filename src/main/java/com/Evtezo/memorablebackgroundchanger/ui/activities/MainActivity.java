@@ -970,7 +970,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser)
-                    ivEditLayoutImage.setAlpha((float) progress / 10.0f);
+                    ivEditLayoutImage.setAlpha(progress / 10.0f);
             }
 
             @Override
@@ -1037,7 +1037,7 @@ public class MainActivity extends BaseActivity {
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 cameraUri = FileProvider.getUriForFile(this,
-                        (getPackageName()).toString() + ".provider",
+                        getPackageName() + ".provider",
                         photoFile);
                 // The camera writes the full image to this uri. The authority must match the
                 // FileProvider declared for the package name with ".provider" appended.

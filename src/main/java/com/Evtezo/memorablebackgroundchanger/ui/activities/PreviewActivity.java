@@ -563,10 +563,9 @@ public class PreviewActivity extends BaseActivity {
         //image will be scaled to match container if needed.
 
         //create observer for retrieval of width (as this is not immediately available)
-        ViewTreeObserver layoutViewTO = editChildLayout.getViewTreeObserver();
         // Removed on first call so the resize runs once and the new layout params do not trigger
         // it again.
-        layoutViewTO.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        editChildLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // we no longer need the listener
@@ -577,7 +576,7 @@ public class PreviewActivity extends BaseActivity {
                 layoutWidth = editChildLayout.getWidth();
 
                 if (bitmap != null) {
-                    float bitmapRatio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
+                    float bitmapRatio = (float) bitmap.getWidth() / bitmap.getHeight();
                     int scaledImageWidth = (int) (layoutWidth / bitmapRatio);
                     int newWidth = layoutWidth, newHeight = scaledImageWidth;
                     if (scaledImageWidth > containerHeight) {

@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -29,7 +28,6 @@ import com.Evtezo.memorablebackgroundchanger.utils.InterstitialAdManager;
 import com.Evtezo.memorablebackgroundchanger.utils.PulseAnimationHelper;
 import app.backgrounds.FeedbackMenu;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -198,9 +196,7 @@ public class ShareActivityNew extends AppCompatActivity {
         prefsEditor = prefs.edit();
 
         // Loads from the file path in "savedImagePath".
-        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(this.imagePath);
-        requestBuilder = requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
-        requestBuilder.into(imageVieww);
+        Glide.with(this).load(imagePath).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageVieww);
 
         setFeedbackVisible(false);
 
