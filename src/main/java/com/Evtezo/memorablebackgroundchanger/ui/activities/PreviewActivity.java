@@ -807,21 +807,7 @@ public class PreviewActivity extends BaseActivity {
         drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         drawCanvas.drawBitmap(baseBitmap, 0, 0, null);
         for (int j = 0; j < undoPaths.size(); j++) {
-            int strokeWidth = undoWidths.get(j);
-            boolean restore = undoRestores.get(j);
-            Paint drawPaint = new Paint();
-            if (restore && brushShader != null) drawPaint.setShader(brushShader);
-            else drawPaint.setColor(Color.TRANSPARENT);
-
-            drawPaint.setStyle(Paint.Style.STROKE);
-
-            drawPaint.setAntiAlias(true);
-            drawPaint.setStrokeJoin(Paint.Join.ROUND);
-            drawPaint.setStrokeCap(Paint.Cap.ROUND);
-            drawPaint.setXfermode(new PorterDuffXfermode(restore ? PorterDuff.Mode.SRC_OVER : PorterDuff.Mode.SRC));
-            drawPaint.setStrokeWidth(strokeWidth);
-            Path p = undoPaths.get(j);
-            drawCanvas.drawPath(p, drawPaint);
+            drawCanvas.drawPath(undoPaths.get(j), historyPaint(j));
         }
         touchImageView.invalidate();
     }
@@ -833,23 +819,29 @@ public class PreviewActivity extends BaseActivity {
     public void flattenOldestStroke() {
         Canvas editCanvas = new Canvas(baseBitmap);
         for (int j = 0; j < 1; j++) {
-            int strokeWidth = undoWidths.get(j);
-            boolean restore = undoRestores.get(j);
-            Paint drawPaint = new Paint();
-            if (restore && brushShader != null) drawPaint.setShader(brushShader);
-            else drawPaint.setColor(Color.TRANSPARENT);
-
-            drawPaint.setStyle(Paint.Style.STROKE);
-
-            drawPaint.setAntiAlias(true);
-            drawPaint.setStrokeJoin(Paint.Join.ROUND);
-            drawPaint.setStrokeCap(Paint.Cap.ROUND);
-            drawPaint.setXfermode(new PorterDuffXfermode(restore ? PorterDuff.Mode.SRC_OVER : PorterDuff.Mode.SRC));
-            drawPaint.setStrokeWidth(strokeWidth);
-            Path p = undoPaths.get(j);
-            editCanvas.drawPath(p, drawPaint);
+            editCanvas.drawPath(undoPaths.get(j), historyPaint(j));
         }
 
+    }
+
+    /**
+     * The paint that replays history stroke j at its own width: a restore paints the brush texture
+     * over the canvas, an erase clears it.
+     */
+    private Paint historyPaint(int j) {
+        boolean restore = undoRestores.get(j);
+        Paint drawPaint = new Paint();
+        if (restore && brushShader != null) drawPaint.setShader(brushShader);
+        else drawPaint.setColor(Color.TRANSPARENT);
+
+        drawPaint.setStyle(Paint.Style.STROKE);
+
+        drawPaint.setAntiAlias(true);
+        drawPaint.setStrokeJoin(Paint.Join.ROUND);
+        drawPaint.setStrokeCap(Paint.Cap.ROUND);
+        drawPaint.setXfermode(new PorterDuffXfermode(restore ? PorterDuff.Mode.SRC_OVER : PorterDuff.Mode.SRC));
+        drawPaint.setStrokeWidth(undoWidths.get(j));
+        return drawPaint;
     }
 
     public PointF getImageOffset() {
